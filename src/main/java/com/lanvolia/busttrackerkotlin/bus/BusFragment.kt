@@ -34,9 +34,9 @@ class BusFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         this.view!!.list.layoutManager = LinearLayoutManager(mContext)
         busAdapter = BusAdapter(bus, mContext) {
-            // Index 0 throws if a bus has no coordinates, and listener is null after detach, so
-            // the click is then ignored.
-            listener?.onBusClicked(LatLng(it.lastCoordinate[0].lat, it.lastCoordinate[0].lng), it.id)
+            // A bus with no coordinate yet, or a click after detach (listener is null), is ignored.
+            val coordinate = it.lastCoordinate.firstOrNull() ?: return@BusAdapter
+            listener?.onBusClicked(LatLng(coordinate.lat, coordinate.lng), it.id)
         }
         this.view!!.list.setAdapter(busAdapter)
         getBus()

@@ -78,8 +78,8 @@ class HalteFragment : Fragment() {
                 Toast.makeText(mContext, "Dibutuhkan akses lokasi untuk dapat mengurutkan halte", Toast.LENGTH_SHORT).show()
             }
 
-            ActivityCompat.requestPermissions(requireActivity(),
-                    arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
+            // Asked through the fragment, so that the answer reaches its onRequestPermissionsResult.
+            requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
                     123)
         } else {
             getCurrentLocation()
@@ -117,7 +117,7 @@ class HalteFragment : Fragment() {
         Log.d("tester", currentLocation?.longitude.toString())
         // The request runs on a new thread and results return on the main thread, where touching
         // the adapter is allowed.
-        ApiClient.getApiInterface().getHalte(currentLocation?.latitude, currentLocation?.longitude)
+        ApiClient.apiInterface.getHalte(currentLocation?.latitude, currentLocation?.longitude)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe ({

@@ -5,6 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alrera.submission2.api.ApiClient
 import com.lanvolia.busttrackerkotlin.GlideApp
 
 import kotlinx.android.synthetic.main.halte_list_item.view.*
@@ -15,13 +16,16 @@ class ViewHolder (view: View) : RecyclerView.ViewHolder(view){
         val haltLocation = Location("")
         haltLocation.latitude = halte.lat
         haltLocation.longitude = halte.long
-        // distanceTo gives metres along the ellipsoid, and a null location here is not guarded.
-        val distance = haltLocation.distanceTo(location)
-        // Rounds to whole metres, e.g. 152.6 shows as "153 m".
-        val roundOff = String.format("%.0f", distance)
-        itemView.tvDistance.text = "$roundOff m"
+        // distanceTo gives metres along the ellipsoid; without a location the row shows no distance.
+        itemView.tvDistance.text = ""
+        if (location != null) {
+            val distance = haltLocation.distanceTo(location)
+            // Rounds to whole metres, e.g. 152.6 shows as "153 m".
+            val roundOff = String.format("%.0f", distance)
+            itemView.tvDistance.text = "$roundOff m"
+        }
         GlideApp.with(itemView)
-                .load("http://images.example/storage/" + halte.image)
+                .load(ApiClient.storageUrl + halte.image)
                 .into(itemView.ivBus)
         // A fresh listener replaces the old one on each bind, so recycled rows report their
         // current stop.
