@@ -7,9 +7,8 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
-
 import com.google.android.gms.maps.model.LatLng
+import com.lanvolia.busttrackerkotlin.StandIn.list
 import com.lanvolia.busttrackerkotlin.StandIn.map
 import com.lanvolia.busttrackerkotlin.StandIn.rows
 import com.lanvolia.busttrackerkotlin.StandIn.shown
@@ -48,8 +47,7 @@ class HalteTest {
         locate()
         val activity = StandIn.launch()
         assertEquals(listOf(listOf("Halte Alun-Alun", "11 m"), listOf("Halte Gedung Sate", "2486 m"), listOf("Halte Dago", "4118 m")), activity.halteRows())
-        val list = activity.shown().requireView().findViewById<RecyclerView>(R.id.list)
-        waitUntil { (0..2).all { list.getChildAt(it).findViewById<ImageView>(R.id.ivBus).drawable != null } }
+        waitUntil { (0..2).all { activity.list().getChildAt(it).findViewById<ImageView>(R.id.ivBus).drawable != null } }
     }
 
     @Test
@@ -91,7 +89,7 @@ class HalteTest {
         locate()
         val activity = StandIn.launch()
         activity.halteRows()
-        activity.shown().requireView().findViewById<RecyclerView>(R.id.list).getChildAt(1).performClick()
+        activity.list().getChildAt(1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val map = activity.map()
         val stop = LatLng(-6.9025, 107.6188)

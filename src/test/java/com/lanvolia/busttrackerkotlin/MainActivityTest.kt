@@ -1,10 +1,10 @@
 package com.lanvolia.busttrackerkotlin
 
 import android.os.Looper
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.lanvolia.busttrackerkotlin.StandIn.list
 import com.lanvolia.busttrackerkotlin.StandIn.map
 import com.lanvolia.busttrackerkotlin.StandIn.rows
 import com.lanvolia.busttrackerkotlin.StandIn.shown
@@ -55,7 +55,7 @@ class MainActivityTest {
     private fun MainActivity.tapBus(row: Int) {
         tap(R.id.navigation_Bus)
         waitUntil { shown() is BusFragment && rows(R.id.tvName).size == 3 }
-        shown().requireView().findViewById<RecyclerView>(R.id.list).getChildAt(row).performClick()
+        list().getChildAt(row).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

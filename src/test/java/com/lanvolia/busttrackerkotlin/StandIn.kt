@@ -38,9 +38,11 @@ object StandIn {
         return map
     }
 
+    fun MainActivity.list(): RecyclerView = shown().requireView().findViewById(R.id.list)
+
     /** The rows of the shown list, each as the texts of the given views. */
     fun MainActivity.rows(vararg ids: Int): List<List<CharSequence>> {
-        val list = shown().requireView().findViewById<RecyclerView>(R.id.list)
+        val list = list()
         return (0 until list.childCount).map { row -> ids.map { list.getChildAt(row).findViewById<TextView>(it).text } }
     }
 }

@@ -17,12 +17,13 @@ class ViewHolder (view: View) : RecyclerView.ViewHolder(view){
         haltLocation.latitude = halte.lat
         haltLocation.longitude = halte.long
         // distanceTo gives metres along the ellipsoid; without a location the row shows no distance.
-        itemView.tvDistance.text = ""
         if (location != null) {
             val distance = haltLocation.distanceTo(location)
             // Rounds to whole metres, e.g. 152.6 shows as "153 m".
             val roundOff = String.format("%.0f", distance)
             itemView.tvDistance.text = "$roundOff m"
+        } else {
+            itemView.tvDistance.text = ""
         }
         GlideApp.with(itemView)
                 .load(ApiClient.storageUrl + halte.image)
