@@ -12,6 +12,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.alrera.submission2.api.ApiClient
 import com.lanvolia.busttrackerkotlin.R
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_bus.view.*
 import java.util.ArrayList
@@ -22,6 +23,7 @@ class BusFragment : Fragment() {
     private lateinit var mContext: Context
     private var bus: List<Bus> = ArrayList()
     private lateinit var  busAdapter: BusAdapter
+    private var disposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
@@ -44,8 +46,8 @@ class BusFragment : Fragment() {
 
     fun getBus() {
         // The response is parsed off the main thread and the adapter is updated on the main
-        // thread.
-        ApiClient.apiInterface.getBus()
+        // thread; the request is disposed with the view.
+        disposable = ApiClient.apiInterface.getBus()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -54,6 +56,11 @@ class BusFragment : Fragment() {
                     busAdapter.notifyDataSetChanged() },
                 { Log.e("error", it.message) }
             )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposable?.dispose()
     }
 
     override fun onAttach(context: Context) {

@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.alrera.submission2.api.ApiClient
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import com.lanvolia.busttrackerkotlin.R
@@ -39,6 +40,7 @@ class HalteFragment : Fragment() {
     private lateinit var fusedLocationClient: FusedLocationProviderClient
 
     private var currentLocation: Location? = null
+    private var disposable: Disposable? = null
 
     private var halte: List<Halte> = ArrayList()
 
@@ -116,8 +118,8 @@ class HalteFragment : Fragment() {
         Log.d("tester", currentLocation?.latitude.toString())
         Log.d("tester", currentLocation?.longitude.toString())
         // The request runs on a new thread and results return on the main thread, where touching
-        // the adapter is allowed.
-        ApiClient.apiInterface.getHalte(currentLocation?.latitude, currentLocation?.longitude)
+        // the adapter is allowed; the request is disposed with the view.
+        disposable = ApiClient.apiInterface.getHalte(currentLocation?.latitude, currentLocation?.longitude)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe ({
@@ -127,6 +129,11 @@ class HalteFragment : Fragment() {
             }, {
                 Log.e("error", it.message)
             })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposable?.dispose()
     }
 
     override fun onAttach(context: Context) {

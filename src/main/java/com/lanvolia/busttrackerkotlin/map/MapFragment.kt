@@ -11,6 +11,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -18,6 +19,7 @@ import io.reactivex.schedulers.Schedulers
  * bus is shown at its newest coordinate; otherwise that bus and the stops of its current destinations.
  */
 class MapFragment : SupportMapFragment(), OnMapReadyCallback {
+    private var disposable: Disposable? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -31,7 +33,7 @@ class MapFragment : SupportMapFragment(), OnMapReadyCallback {
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
             if (busId == 0) map.addMarker(MarkerOptions().position(latLng))
         }
-        ApiClient.apiInterface.getBus()
+        disposable = ApiClient.apiInterface.getBus()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -48,6 +50,11 @@ class MapFragment : SupportMapFragment(), OnMapReadyCallback {
                 },
                 { Log.e("error", it.message) }
             )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposable?.dispose()
     }
 
     companion object {
