@@ -3,7 +3,6 @@ package com.lanvolia.busttrackerkotlin.halte
 import android.content.Context
 import android.location.Location
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
@@ -16,8 +15,7 @@ import com.lanvolia.busttrackerkotlin.R
  */
 class HalteAdapter (var halte : List<Halte>, var location: Location?, private val context: Context, private val listener: (Halte)->Unit) : RecyclerView.Adapter<ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view : View = LayoutInflater.from(context).inflate(R.layout.halte_list_item, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(LayoutInflater.from(context).inflate(R.layout.halte_list_item, parent, false))
     }
 
     override fun getItemCount(): Int {
